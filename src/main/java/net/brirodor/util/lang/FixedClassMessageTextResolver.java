@@ -28,7 +28,7 @@ public class FixedClassMessageTextResolver {
   }
 
   /** Returns the raw text, null when not found. */
-  public String getText( final String pKey ) {
+  private String getText( final String pKey ) {
     for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
       String text = messagesOf( c ).getProperty( c.getSimpleName() + "." + pKey );
       if (text != null)

@@ -17,10 +17,8 @@ class MessageTest {
     FixedClassMessageTextResolver child = new FixedClassMessageTextResolver( Child.class, null );
     assertEquals( "own x", child.getMessage( "own", "x" ) );
     assertEquals( "base 'y'", child.getMessage( "base", "y" ) );
-    assertEquals( "base ''{0}''", child.getText( "base" ) );
     assertEquals( "it's", child.getMessage( "quote" ) );
     assertEquals( "missing", child.getMessage( "missing" ) );
-    assertNull( child.getText( "missing" ) );
     FixedClassMessageTextResolver other = new FixedClassMessageTextResolver( String.class, child );
     assertEquals( "own z", other.getMessage( "own", "z" ) );
     assertEquals( "hidden", new FixedClassMessageTextResolver( Base.class, null ).getMessage( "own" ) );
