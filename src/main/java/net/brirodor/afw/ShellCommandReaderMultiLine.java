@@ -94,6 +94,11 @@ public final class ShellCommandReaderMultiLine implements ShellCommandReader
             if (vCharInt == -1)
               {
                 vEOF = true;
+                // a single comment character withheld at the end is plain text
+                if (!vInComment && !vInQuote && vPrevChar == commentChar)
+                  {
+                    vBuilder.append(vPrevChar);
+                  }
                 // A terminating ';' also ends the loop through vEOF; vStatementTerminated tells
                 // the two cases apart.
                 continue;
@@ -132,6 +137,12 @@ public final class ShellCommandReaderMultiLine implements ShellCommandReader
                   }
                 else
                   {
+                    // a single comment character was withheld; it is plain text after all
+                    if (vPrevChar == commentChar && vChar != commentChar)
+                      {
+                        vBuilder.append(vPrevChar);
+                        vLastChar = vPrevChar;
+                      }
                     if (vChar == SINGLE_QUOTE || vChar == DOUBLE_QUOTE)
                       {
                         vBuilder.append(vChar);
@@ -158,12 +169,6 @@ public final class ShellCommandReaderMultiLine implements ShellCommandReader
                               }
                             else
                               {
-                                // a single comment character was withheld; it is plain text after all
-                                if (vPrevChar == commentChar)
-                                  {
-                                    vBuilder.append(vPrevChar);
-                                    vLastChar = vPrevChar;
-                                  }
                                 if (Character.isWhitespace(vChar))
                                   {
                                     // Whitespace before any output is dropped, and a run such as

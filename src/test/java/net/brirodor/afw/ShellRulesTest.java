@@ -27,6 +27,9 @@ class ShellRulesTest {
     assertEquals( "f", reader.getNextStatement() );
     assertNull( reader.getNextStatement() );
     assertNull( new ShellCommandReaderMultiLine( new StringReader( " \n# only a comment" ) ).getNextStatement() );
+    // a single comment character is text, also before a quote, a hash mark or the end
+    reader = new ShellCommandReaderMultiLine( new StringReader( "a/'b' //c\nd/#e\nf/" ), '/' );
+    assertEquals( "a/'b' d/f/", reader.getNextStatement() );
   }
 
   @Test
