@@ -165,6 +165,9 @@ public abstract class Application extends ApplicationPrintHelper {
   /** name of the currently active codepage */
   private String          codePage;
 
+  /** reader of the user's answers, kept so that lines read ahead reach the next prompt */
+  private BufferedReader  userInput;
+
   /** flag if an exit code was set */
   private boolean         exitCodeSet;
   /** the exit code to use when exiting this application,
@@ -379,7 +382,8 @@ public abstract class Application extends ApplicationPrintHelper {
         pLog.debug( "  -> is file url" );
         String urls   = pURL.getPath();
         try {
-          urls        = URLDecoder.decode( urls, "UTF-8" );
+          // a '+' in a path stands for itself, not for a space
+          urls        = URLDecoder.decode( urls.replace( "+", "%2B" ), "UTF-8" );
         }
         catch (UnsupportedEncodingException e) {
           pLog.warn( "classpath URL is not valid UTF-8 encoded :'" + urls + "'", e );
@@ -575,11 +579,12 @@ public abstract class Application extends ApplicationPrintHelper {
             if (logger.isDebugEnabled())
               logger.debug( "run-time:     " + (System.currentTimeMillis() - execStart) );
             // "loop" is read again after each pass, so doExecute can switch looping on or off. Any
-            // answer other than the quit word, compared without regard to case, runs another pass.
+            // answer other than the quit word, compared without regard to case, runs another pass;
+            // the end of input quits.
             again           = configData.getItem( "loop" ).getBoolean();
             if (again) {
               String answer = waitForUserInput( getMessage( Application.class, "quit_query", "" ) );
-              boolean quit  = quitToken.equalsIgnoreCase( answer );
+              boolean quit  = answer == null || quitToken.equalsIgnoreCase( answer );
               again         = !quit;
             }
           }
@@ -733,7 +738,7 @@ public abstract class Application extends ApplicationPrintHelper {
       InputStream serStream;
       serStream     = pClass.getResourceAsStream( ser );
       if (serStream != null) {
-        try {
+        try (serStream) {
           in        = new ObjectInputStream( serStream );
           ser1      = (Dependencies) in.readObject();
         }
@@ -852,7 +857,7 @@ public abstract class Application extends ApplicationPrintHelper {
       InputStream serStream;
       serStream     = pClass.getResourceAsStream( ser );
       if (serStream != null) {
-        try {
+        try (serStream) {
           in        = new ObjectInputStream( serStream );
           ser1      = (ConfigData) in.readObject();
         }
@@ -1238,13 +1243,13 @@ public abstract class Application extends ApplicationPrintHelper {
     // not wrap the streams again. Each change wraps the current stream in a new PrintStream;
     // stdout is built without autoflush and stderr with it.
     if (codePage != null && !codePage.equals( this.codePage )) {
-      this.codePage             = codePage;
       if (LOG.isDebugEnabled())
         LOG.debug( "using codepage: " + codePage );
       try {
         final boolean setAutoflush = true;
         setStdOut( new PrintStream( getStdOut(), !setAutoflush, codePage ) );
         setStdErr( new PrintStream( getStdErr(), setAutoflush, codePage ) );
+        this.codePage           = codePage;
       }
       catch (UnsupportedEncodingException x) {
         logger.warn( "ignoring invalid codepage: " + codePage );
@@ -1741,7 +1746,9 @@ public abstract class Application extends ApplicationPrintHelper {
         variablesHash             = varCfg.hashCode();
       if (varsFileLower.endsWith( SETTINGS_SUFFIX ) || varsFileLower.endsWith( ".props" )) {
         props       = new Properties();
-        props.load( app.open( varsFile ) );
+        try (InputStream propsStream = app.open( varsFile )) {
+          props.load( propsStream );
+        }
         varNames    = props.propertyNames();
         while (varNames.hasMoreElements()) {
           varName   = (String) varNames.nextElement();
@@ -1909,8 +1916,9 @@ public abstract class Application extends ApplicationPrintHelper {
     if (pMessage != null)
       getStdOut().print( pMessage );
     try {
-      BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
-      result      = in.readLine();
+      if (userInput == null)
+        userInput = new BufferedReader( new InputStreamReader( System.in ) );
+      result      = userInput.readLine();
     }
     catch (IOException e) {
       result      = null;
@@ -2288,7 +2296,9 @@ public abstract class Application extends ApplicationPrintHelper {
     String      cls = null;
     String      jar = null;
     try {
-      dep.load( Application.class.getResourceAsStream( CORE_DEPENDENCY_LIST ) );
+      try (InputStream depStream = Application.class.getResourceAsStream( CORE_DEPENDENCY_LIST )) {
+        dep.load( depStream );
+      }
       String k;
       String v;
       enm           = dep.propertyNames();

@@ -165,6 +165,8 @@ class ApplicationOptionsTest {
     run.type( "yes\n" );
     assertEquals( 0, run.end() );
     assertEquals( 2, run.out().split( "to quit", -1 ).length - 1, run.out() );
+    // the end of input quits the loop
+    assertEquals( 0, new ShellRun().run( "echo once;", "-loop" ) );
 
     run = new ShellRun().start( null, "-wait" );
     run.type( "quit;" ).await( "Press ENTER" );

@@ -135,5 +135,11 @@ class ShellCommandsTest {
     run.end();
     assertLines( run.out(), "World!" );
     assertTrue( run.err().contains( "operation must be either 'assign' or 'expand' but is 'other'" ), run.err() );
+
+    // answers typed in one piece reach the prompts that follow
+    run = new ShellRun();
+    run.file( "two", "input a assign A; input b assign B; echo \"${a} ${b}\";" );
+    run.start( null ).type( "script two;" ).await( "A []: " ).type( "x\ny\n" ).await( "x y" );
+    run.end();
   }
 }

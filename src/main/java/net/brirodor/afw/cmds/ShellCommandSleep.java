@@ -47,7 +47,8 @@ public final class ShellCommandSleep extends ShellCommandBaseSimple {
 					try {
 						Thread.sleep(delay);
 					} catch (InterruptedException ex) {
-						// do nothing
+						// an interruption ends the countdown early, as it ends a plain sleep
+						break;
 					}
 					rem = stop - System.currentTimeMillis();
 				}
