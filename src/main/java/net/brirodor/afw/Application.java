@@ -815,10 +815,10 @@ public abstract class Application extends ApplicationPrintHelper {
     dependencies.addAll( createDependencies( baseName + "Dependency", getClass() ) );
 
     // Jetzt sind alle Abhängigkeiten geladen.
-    Iterator depIter= dependencies.iterable().iterator();
+    Iterator<Dependency> depIter= dependencies.iterable().iterator();
     Dependency dep;
     while (depIter.hasNext()) {
-      dep           = (Dependency) depIter.next();
+      dep           = depIter.next();
 
       // Prüfe ob ok
       dep.check(versionInfo);
@@ -937,13 +937,13 @@ public abstract class Application extends ApplicationPrintHelper {
     // keep application-local defaults because they might differ from the main application defaults
     configData.setSaveOnlyNonDefaultItems( false );
 
-    Iterator ix;
+    Iterator<ConfigItem> ix;
     ix              = app2.getItems().iterator();
     while (ix.hasNext())
-      configData.addItem( (ConfigItem) ix.next() );
+      configData.addItem( ix.next() );
     ix              = app.getItems().iterator();
     while (ix.hasNext())
-      configData.addItem( (ConfigItem) ix.next() );
+      configData.addItem( ix.next() );
 
     // allow application to extend their config items
     extendConfigData(configData);
@@ -953,7 +953,7 @@ public abstract class Application extends ApplicationPrintHelper {
     // Everything added while building counts as unmodified, so change tracking reflects only
     // values loaded or set later.
     while (ix.hasNext())
-      ((ConfigItem) ix.next()).setUnmodified();
+      ix.next().setUnmodified();
 
     LOG.debug( "building ConfigData finished" );
   }
@@ -1090,7 +1090,7 @@ public abstract class Application extends ApplicationPrintHelper {
     // the application directory is always searched, and first
     if (!appDirFound)
       paths.add( 0, appDir );
-    return (File[]) paths.toArray( new File[paths.size()] );
+    return (paths.toArray( new File[paths.size()] ));
   }
 
   /**
@@ -1806,7 +1806,7 @@ public abstract class Application extends ApplicationPrintHelper {
     String varsFile;
     String varsFileLower;
     ReplacementMapper rep;
-    Iterator varIter;
+    Iterator<String> varIter;
     String varName;
     String varValue;
     Properties props;
@@ -1823,7 +1823,7 @@ public abstract class Application extends ApplicationPrintHelper {
         props         = new Properties();
         varIter       = rep.getVariableNames().iterator();
         while (varIter.hasNext()) {
-          varName     = (String) varIter.next();
+          varName     = varIter.next();
           if (varName.startsWith( "DYN_" ))
             // DYN_ variables are not saved
             continue;
@@ -1838,9 +1838,9 @@ public abstract class Application extends ApplicationPrintHelper {
         if (fileBased) {
           ReplacementMapperConfig cfg = getVariableConfig();
           ReplacementMapperVariable var;
-          for (Iterator iVar = cfg.getVariableNames(); iVar.hasNext(); ) {
+          for (Iterator<String> iVar = cfg.getVariableNames(); iVar.hasNext(); ) {
             // update from current vars
-            varName     = (String) iVar.next();
+            varName     = iVar.next();
             if (rep.containsVariable( varName )) {
               var       = cfg.getVariable( varName );
               if (!var.isFile()) // file based variables are not updated
@@ -2080,7 +2080,7 @@ public abstract class Application extends ApplicationPrintHelper {
       // Dependencies ausgeben
       String paket;
       for (int i = 0; i < depends.length; i++) {
-        Dependency dep  = (Dependency) depends[i];
+        Dependency dep  = depends[i];
 
         // ohne eigene Paket-Version wird die Version der Anwendung angezeigt
         paket         = dep.getPackageVersion();
@@ -2183,12 +2183,12 @@ public abstract class Application extends ApplicationPrintHelper {
     while (separatorBuilder.length() < requiresMax)
       separatorBuilder.append( separatorBuilder.toString() );
     int separatorOffset = separatorBuilder.length() - requiresMax;
-    Iterator requiresIterator = requires.iterator();
-    Iterator defaultsIterator = defaults.iterator();
+    Iterator<String> requiresIterator = requires.iterator();
+    Iterator<String> defaultsIterator = defaults.iterator();
     PrintStream out = getStdOut();
     while (requiresIterator.hasNext()) {
-      String f      = (String) requiresIterator.next();
-      String d      = (String) defaultsIterator.next();
+      String f      = requiresIterator.next();
+      String d      = defaultsIterator.next();
       out.print( f );
       out.print( separatorBuilder.substring( separatorOffset + f.length() ) );
       out.println( d );
@@ -2223,9 +2223,9 @@ public abstract class Application extends ApplicationPrintHelper {
   public final void printLicense() throws IOException {
     TextFileData            data;
     data            = new TextFileData( Application.class.getResourceAsStream( LICENCE ) );
-    Iterator                iter;
+    Iterator<String>        iter;
     for (iter = data.refLines().getEntries(); iter.hasNext(); )
-      print( ((Object) iter.next()).toString() );
+      print( iter.next() );
   }
 
 

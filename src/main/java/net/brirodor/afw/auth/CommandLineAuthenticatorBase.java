@@ -70,7 +70,7 @@ public abstract class CommandLineAuthenticatorBase extends AppConfigAuthenticato
                   }
                 // The clone keeps the returned PasswordAuthentication from sharing the array held
                 // by vPassword.
-                return new PasswordAuthentication(vEnteredUsername,  (char[])vPassword.getPassword().clone());
+                return new PasswordAuthentication(vEnteredUsername, vPassword.getPassword().clone());
               }
           }
         return super.doGetPasswordAuthentication();
