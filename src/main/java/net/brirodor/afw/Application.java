@@ -200,7 +200,7 @@ public abstract class Application extends ApplicationPrintHelper {
     baseName = JavaTool.getPureClassName(getClass());
 
     // determine host name where the app is running
-    String hostName   = net.brirodor.afw.Application.getAppHostName();
+    String hostName   = getAppHostName();
     // Keeps only the first label of the host name: a name like "a.b.c" gives "a", and a name
     // without a dot is used whole.
     int sepIndex      = hostName.indexOf( '.' );
@@ -1246,9 +1246,8 @@ public abstract class Application extends ApplicationPrintHelper {
       if (LOG.isDebugEnabled())
         LOG.debug( "using codepage: " + codePage );
       try {
-        final boolean setAutoflush = true;
-        setStdOut( new PrintStream( getStdOut(), !setAutoflush, codePage ) );
-        setStdErr( new PrintStream( getStdErr(), setAutoflush, codePage ) );
+        setStdOut( new PrintStream( getStdOut(), false, codePage ) );
+        setStdErr( new PrintStream( getStdErr(), true, codePage ) );
         this.codePage           = codePage;
       }
       catch (UnsupportedEncodingException x) {
@@ -2299,15 +2298,11 @@ public abstract class Application extends ApplicationPrintHelper {
       try (InputStream depStream = Application.class.getResourceAsStream( CORE_DEPENDENCY_LIST )) {
         dep.load( depStream );
       }
-      String k;
-      String v;
       enm           = dep.propertyNames();
       while (enm.hasMoreElements()) {
-        k           = (String) enm.nextElement();
-        cls         = k;
-        v           = dep.getProperty( k );
-        jar         = v;
-        Class.forName( k );
+        cls         = (String) enm.nextElement();
+        jar         = dep.getProperty( cls );
+        Class.forName( cls );
       }
       return (true);
     }

@@ -139,7 +139,6 @@ public abstract class AppConfigAuthenticatorBase extends Authenticator
           }
         // For example, RequestorType.PROXY becomes "proxy".
         String vTypeStr = getRequestorType().toString().toLowerCase();
-        getConfiguredUsername();
         Class vClass = AppConfigAuthenticatorBase.class;
         Application vApplication = Application.getAppInstance();
         StringBuilder vHeader =

@@ -36,9 +36,9 @@ final class TimeMarks {
 
     // SYNCHRONIZED method, because we regard all accesses from multiple threads
     public final synchronized TimeInterval peek() {
-        long curtime = System.currentTimeMillis(), oldtime;
+        long curtime = System.currentTimeMillis();
         // With no marks, the interval is zero-length instead of failing.
-        return new TimeInterval((marks == null ? (oldtime = curtime) : (oldtime = marks.get(marks.size()-1).getTime())),
+        return new TimeInterval((marks == null ? curtime : marks.get(marks.size()-1).getTime()),
                                 curtime);
     }
 
