@@ -732,7 +732,7 @@ public abstract class Application extends ApplicationPrintHelper {
     String xml      = null;
     try {
       ObjectInputStream in;
-      Dependencies ser1 = null;
+      Dependencies fromSer = null;
       if (LOG.isDebugEnabled())
         LOG.debug( "creating Dependencies from " + ser + " for class " + pClass.getName() );
       InputStream serStream;
@@ -740,7 +740,7 @@ public abstract class Application extends ApplicationPrintHelper {
       if (serStream != null) {
         try (serStream) {
           in        = new ObjectInputStream( serStream );
-          ser1      = (Dependencies) in.readObject();
+          fromSer   = (Dependencies) in.readObject();
         }
         catch (Exception e) {
           // invalid ser data
@@ -750,8 +750,8 @@ public abstract class Application extends ApplicationPrintHelper {
       else
         LOG.warn( "cannot find " + ser );
 
-      Dependencies dependencies = ser1;
-      if (ser1 == null || LOG.isDebugEnabled() || isDevelopmentalRelease()) {
+      Dependencies dependencies = fromSer;
+      if (fromSer == null || LOG.isDebugEnabled() || isDevelopmentalRelease()) {
         // compare results of ser with xml and generate a new ser, when xml differs
         // always do this in debug mode and when in development mode
         xml           = pName + XML_SUFFIX;
@@ -759,20 +759,20 @@ public abstract class Application extends ApplicationPrintHelper {
           LOG.debug( "creating Dependencies from " + xml + " for class " + pClass.getName() );
         InputStream xmlStream;
         xmlStream     = pClass.getResourceAsStream( xml );
-        Dependencies xml1;
+        Dependencies fromXml;
         if (xmlStream != null)
-          xml1        = DependencyXmlHelper.parse( xmlStream );
+          fromXml     = DependencyXmlHelper.parse( xmlStream );
         else
           throw new Error( "config error: cannot find " + xml );
 
-        if (ser1 == null || !ser1.equals( xml1 )) {
+        if (fromSer == null || !fromSer.equals( fromXml )) {
           // serialized state is missing or outdated
-          dependencies  = xml1;
+          dependencies  = fromXml;
           // Logged at fatal level so the rewrite shows up even under a strict log threshold.
           LOG.fatal( "mismatch of " + pName + SERIALIZED_SUFFIX + " and " + pName + XML_SUFFIX );
           if (LOG.isDebugEnabled()) {
-            System.out.println( "xml: " + xml1 );
-            System.out.println( "ser: " + ser1 );
+            System.out.println( "xml: " + fromXml );
+            System.out.println( "ser: " + fromSer );
           }
           ObjectOutputStream out = new ObjectOutputStream( new BufferedOutputStream( new FileOutputStream( pName + SERIALIZED_SUFFIX ) ));
           try {
@@ -851,7 +851,7 @@ public abstract class Application extends ApplicationPrintHelper {
     String xml      = null;
     try {
       ObjectInputStream in;
-      ConfigData ser1 = null;
+      ConfigData fromSer = null;
       if (LOG.isDebugEnabled())
         LOG.debug( "creating ConfigData from " + ser + " for class " + pClass.getName() );
       InputStream serStream;
@@ -859,7 +859,7 @@ public abstract class Application extends ApplicationPrintHelper {
       if (serStream != null) {
         try (serStream) {
           in        = new ObjectInputStream( serStream );
-          ser1      = (ConfigData) in.readObject();
+          fromSer   = (ConfigData) in.readObject();
         }
         catch (Exception e) {
           // invalid ser data
@@ -869,27 +869,27 @@ public abstract class Application extends ApplicationPrintHelper {
       else
         LOG.warn( "cannot find " + ser );
 
-      ConfigData cfgData= ser1;
-      if (ser1 == null || LOG.isDebugEnabled() || isDevelopmentalRelease()) {
+      ConfigData cfgData= fromSer;
+      if (fromSer == null || LOG.isDebugEnabled() || isDevelopmentalRelease()) {
         // compare results of ser with xml and generate a new ser, when xml differs
         xml           = pName + XML_SUFFIX;
         if (LOG.isDebugEnabled())
           LOG.debug( "creating ConfigData from " + xml + " for class " + pClass.getName() );
         InputStream xmlStream;
         xmlStream     = pClass.getResourceAsStream( xml );
-        ConfigData xml1;
+        ConfigData fromXml;
         if (xmlStream != null)
-          xml1        = ConfigDataXmlHelper.parse( xmlStream, pClass );
+          fromXml     = ConfigDataXmlHelper.parse( xmlStream, pClass );
         else
           throw new Error( "config error: cannot find " + xml );
 
-        if (ser1 == null || !ser1.equals( xml1 )) {
+        if (fromSer == null || !fromSer.equals( fromXml )) {
           // anything is wrong with *.ser
-          cfgData       = xml1;
+          cfgData       = fromXml;
           LOG.fatal( "mismatch of " + pName + SERIALIZED_SUFFIX + " and " + pName + XML_SUFFIX );
           if (LOG.isDebugEnabled()) {
-            System.out.println( "xml: " + xml1 );
-            System.out.println( "ser: " + ser1 );
+            System.out.println( "xml: " + fromXml );
+            System.out.println( "ser: " + fromSer );
           }
           ObjectOutputStream out = new ObjectOutputStream( new BufferedOutputStream( new FileOutputStream( pName + SERIALIZED_SUFFIX ) ));
           try {
@@ -929,19 +929,19 @@ public abstract class Application extends ApplicationPrintHelper {
     LOG.debug( "building ConfigData ..." );
     // The combined help id comes from the application's definition. The application's items are
     // added before the framework's items.
-    ConfigData app  = createConfigData( "ApplicationConfig", Application.class );
-    ConfigData app2 = createConfigData( baseName + "Config", getClass() );
+    ConfigData baseConfig = createConfigData( "ApplicationConfig", Application.class );
+    ConfigData appConfig  = createConfigData( baseName + "Config", getClass() );
 
     // combined config
-    configData      = new ConfigData( app2.getHelpId() );
+    configData      = new ConfigData( appConfig.getHelpId() );
     // keep application-local defaults because they might differ from the main application defaults
     configData.setSaveOnlyNonDefaultItems( false );
 
     Iterator<ConfigItem> ix;
-    ix              = app2.getItems().iterator();
+    ix              = appConfig.getItems().iterator();
     while (ix.hasNext())
       configData.addItem( ix.next() );
-    ix              = app.getItems().iterator();
+    ix              = baseConfig.getItems().iterator();
     while (ix.hasNext())
       configData.addItem( ix.next() );
 
@@ -1176,17 +1176,17 @@ public abstract class Application extends ApplicationPrintHelper {
     Version ver   = versionInfo.getVersionFull();
     String  verWI = configData.getItem( "required-version" ).getStringWithSystemPropertiesExpanded();
     if (!ver.getVersion().equals( verWI )) {
-      Version verApp;
+      Version verWnt;
       boolean compatible = false;
       try {
-        verApp      = new VersionImpl( verWI );
+        verWnt      = new VersionImpl( verWI );
         int cntApp  = ver.getComponentCount();
-        int cntWnt  = verApp.getComponentCount();
+        int cntWnt  = verWnt.getComponentCount();
         if (cntApp >= cntWnt) {
           // the app might be compatible with the expected version
           compatible  = true;
           for (int i = 0; i < cntWnt; i++) {
-            if (verApp.getComponent( i ) != ver.getComponent( i )) {
+            if (verWnt.getComponent( i ) != ver.getComponent( i )) {
               compatible = false;
               break;
             }
@@ -1336,10 +1336,10 @@ public abstract class Application extends ApplicationPrintHelper {
       try {
         String settingsDir      = configData.getItem( "config-save" ).getStringWithSystemPropertiesExpanded();
         if (settingsDir != null) {
-          File settingsFadir    = new File( settingsDir );
-          if (!settingsFadir.isDirectory())
-            settingsFadir.mkdirs();
-          File settingsFile     = new File( settingsFadir, baseName + SETTINGS_SUFFIX );
+          File settingsFolder   = new File( settingsDir );
+          if (!settingsFolder.isDirectory())
+            settingsFolder.mkdirs();
+          File settingsFile     = new File( settingsFolder, baseName + SETTINGS_SUFFIX );
           if (LOG.isInfoEnabled())
             LOG.info( "saving ConfigData to " + settingsFile.getAbsolutePath() );
           configData.save( settingsFile.getAbsolutePath(), true );
@@ -1535,26 +1535,26 @@ public abstract class Application extends ApplicationPrintHelper {
             if (info)
               log.info( "security provider classpath is empty" );
           }
-          for (String prvCl1 : prvCls) {
+          for (String prvCl : prvCls) {
             try {
               if (info)
-                log.warn( "adding security provider class: '" + prvCl1 + "'" );
-              Security.addProvider( (Provider) clsLdr.loadClass( prvCl1 ).newInstance() );
+                log.warn( "adding security provider class: '" + prvCl + "'" );
+              Security.addProvider( (Provider) clsLdr.loadClass( prvCl ).newInstance() );
             }
             catch (ClassNotFoundException e) {
-              log.warn( "security provider class not found: '" + prvCl1 + "'", e );
+              log.warn( "security provider class not found: '" + prvCl + "'", e );
               if (pFailOnError)
-                throw new ConfigInvalidItemArgumentException( pNameClasses, "provider class not found: " + prvCl1 );
+                throw new ConfigInvalidItemArgumentException( pNameClasses, "provider class not found: " + prvCl );
             }
             catch (ClassCastException e) {
-              log.warn( "not a security provider class: '" + prvCl1 + "'", e );
+              log.warn( "not a security provider class: '" + prvCl + "'", e );
               if (pFailOnError)
-                throw new ConfigInvalidItemArgumentException( pNameClasses, "not a provider class: " + prvCl1 );
+                throw new ConfigInvalidItemArgumentException( pNameClasses, "not a provider class: " + prvCl );
             }
             catch (InstantiationException | IllegalAccessException e) {
-              log.warn( "cannot create security provider class '" + prvCl1 + "'", e );
+              log.warn( "cannot create security provider class '" + prvCl + "'", e );
               if (pFailOnError)
-                throw new ConfigInvalidItemArgumentException( pNameClasses, "cannot create provider class '" + prvCl1 + "': " + ExceptionTool.getMessageOf( e ) );
+                throw new ConfigInvalidItemArgumentException( pNameClasses, "cannot create provider class '" + prvCl + "': " + ExceptionTool.getMessageOf( e ) );
             }
           }
         }
@@ -1721,7 +1721,7 @@ public abstract class Application extends ApplicationPrintHelper {
     String varsFileLower;
     String path;
     Properties props;
-    ResourceLocatorImplFile app;
+    ResourceLocatorImplFile fileLocator;
     ResourceLocatorImplFile locator;
     Enumeration varNames;
     String varName;
@@ -1733,7 +1733,7 @@ public abstract class Application extends ApplicationPrintHelper {
       path          = new File( varsFile ).getParent();
       if (path == null)
         path        = ".";
-      app           = new ResourceLocatorImplFile();
+      fileLocator   = new ResourceLocatorImplFile();
       locator       = new ResourceLocatorImplFile( path + "/" );
       printVerboseMessage( Application.class, "loading_variables_from", varsFile );
       if (LOG.isInfoEnabled())
@@ -1745,7 +1745,7 @@ public abstract class Application extends ApplicationPrintHelper {
         variablesHash             = varCfg.hashCode();
       if (varsFileLower.endsWith( SETTINGS_SUFFIX ) || varsFileLower.endsWith( ".props" )) {
         props       = new Properties();
-        try (InputStream propsStream = app.open( varsFile )) {
+        try (InputStream propsStream = fileLocator.open( varsFile )) {
           props.load( propsStream );
         }
         varNames    = props.propertyNames();
@@ -1772,10 +1772,10 @@ public abstract class Application extends ApplicationPrintHelper {
       if (varsFileLower.endsWith( XML_SUFFIX ) || varsFileLower.endsWith( LOWER_VARIABLESET_SUFFIX )) {
         // The XML file is opened twice: once into the mapper and, when fileBased, once more into
         // the variable config.
-        ReplacementMapperConfigXmlHelper.parse( app.open( varsFile ), locator, rep );
+        ReplacementMapperConfigXmlHelper.parse( fileLocator.open( varsFile ), locator, rep );
         if (fileBased)
           // read new config
-          varCfg.assign( ReplacementMapperConfigXmlHelper.parse( app.open( varsFile ) ) );
+          varCfg.assign( ReplacementMapperConfigXmlHelper.parse( fileLocator.open( varsFile ) ) );
       }
       else
         throw new Exception( getMessage( Application.class, "unsupported_format", varsFile ) );
@@ -2118,50 +2118,50 @@ public abstract class Application extends ApplicationPrintHelper {
     int requiresMax = 0;
     String name;
     StringBuilder builder;
-    for (ConfigItem ix : configData.getItems()) {
+    for (ConfigItem item : configData.getItems()) {
       // Only command-line options are listed unless debug mode is on. Boolean items show as
       // "-[no-]name", and items with an alias show as "-(alias|name)".
-      if (ix.isCmdLineOption() || isDebug()) {
+      if (item.isCmdLineOption() || isDebug()) {
         builder     = new StringBuilder( "  -" );
-        if (ix.isBoolean()) {
+        if (item.isBoolean()) {
           builder.append( "[" );
           builder.append( "no-" );
           builder.append(  "]" );
         }
-        if (ix.hasAlias()) {
+        if (item.hasAlias()) {
           builder.append( "(" );
-          builder.append( ix.getAlias() );
+          builder.append( item.getAlias() );
           builder.append( "|" );
-          builder.append( ix.getName() );
+          builder.append( item.getName() );
           builder.append( ")" );
         }
         else {
-          builder.append( ix.getName() );
+          builder.append( item.getName() );
         }
         builder.append( " " );
-        if (ix.isBoolean())
+        if (item.isBoolean())
           builder.append( "[true|false]" );
         else
-          builder.append( ix.getArgMessage() );
+          builder.append( item.getArgMessage() );
         name        = builder.toString();
         if (requiresMax < name.length())
           requiresMax   = name.length();
         requires.add( name );
-        String[] helpLines  = ix.getHelpMessage().split( "\n" );
+        String[] helpLines  = item.getHelpMessage().split( "\n" );
         builder     = new StringBuilder( helpLines[0] );
         builder.append( " (" );
-        if (ix.isMandatory()) {
+        if (item.isMandatory()) {
           builder.append( getMessage( cls, "usage_required" ) );
         }
         else {
           builder.append( getMessage( cls, "usage_default" ) );
           builder.append( ": " );
-          builder.append( ix.formatDefaultValue() );
-          if (!ix.isReset()) {
+          builder.append( item.formatDefaultValue() );
+          if (!item.isReset()) {
             builder.append( ", " );
             builder.append( getMessage( cls, "usage_active" ) );
             builder.append( ": " );
-            builder.append( ix.formatValue() );
+            builder.append( item.formatValue() );
           }
         }
         builder.append( ")" );
