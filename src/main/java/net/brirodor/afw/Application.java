@@ -812,7 +812,7 @@ public abstract class Application extends ApplicationPrintHelper {
     // The framework's dependencies come first and the application's are merged in. Every
     // dependency is then checked against the application version, and the first failing check
     // throws VersionMismatchException, which ends execute with exit code -1.
-    dependencies.addAll( createDependencies( baseName + "Dependency", getClass() ) );
+    dependencies.addAll( createDependencies( baseName + DEPENDENCY_SUFFIX, getClass() ) );
 
     // Jetzt sind alle Abhängigkeiten geladen.
     Iterator<Dependency> depIter= dependencies.iterable().iterator();
@@ -930,7 +930,7 @@ public abstract class Application extends ApplicationPrintHelper {
     // The combined help id comes from the application's definition. The application's items are
     // added before the framework's items.
     ConfigData baseConfig = createConfigData( "ApplicationConfig", Application.class );
-    ConfigData appConfig  = createConfigData( baseName + "Config", getClass() );
+    ConfigData appConfig  = createConfigData( baseName + CONFIG_SUFFIX, getClass() );
 
     // combined config
     configData      = new ConfigData( appConfig.getHelpId() );
