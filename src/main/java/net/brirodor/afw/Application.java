@@ -106,7 +106,7 @@ public abstract class Application extends ApplicationPrintHelper {
   private static final Logger LOG                       = initLogger();
   /** name of the logger context selector system property */
   private static final String LOG4J_CONTEXT_SELECTOR_PROPERTY
-                                                        = "LOG4J_CONTEXT_SELECTOR";
+                                                        = "Log4jContextSelector";
   /** default value of the logger context selector system property */
   private static final String BASIC_CONTEXT_SELECTOR    =
                                   "org.apache.logging.log4j.core.selector."
