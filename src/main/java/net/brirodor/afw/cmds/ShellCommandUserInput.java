@@ -32,8 +32,7 @@ extends ShellCommandBaseSimple {
   assign       = "assign".equals(operation);
   expand       = "expand".equals(operation);
   if ((!assign) && (!expand)) {
-   throw new Exception("operation must be either '"+
-                       "assign"+"' or '"+"expand"+"' but is '"+operation+"'");
+   throw new Exception("operation must be either 'assign' or 'expand' but is '"+operation+"'");
   }
   varRepl      = app.getVariableReplacer();
   // An unset variable offers an empty default, shown in brackets after the prompt.
